@@ -13,6 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
+import me.projectx.SimpleDonations.Utils.Updater;
 
 public class Main extends JavaPlugin implements Listener {
 
