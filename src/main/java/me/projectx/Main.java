@@ -68,14 +68,14 @@ public class Main extends JavaPlugin implements Listener {
 
 		scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
-				if (config.getBoolean("auto-broadcast", true) == true
-						&& config.getString("Donation Message") != null) {
+				if (getConfig().getBoolean("auto-broadcast", true) == true
+						&& getConfig().getString("Donation Message") != null) {
 					getServer()
 							.broadcastMessage(
 									ChatColor.WHITE
 											+ ChatColor.translateAlternateColorCodes(
 													'&',
-													config.getString("Donation Message")));
+													getConfig().getString("Donation Message")));
 				}
 			}
 		}, 0L, config.getLong("message-time") * 20);
@@ -99,7 +99,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		Player player = e.getPlayer(); // Set player variable
 
-		if (player.isOp() && config.getBoolean("update-check", true) == true) {
+		if (player.isOp() && getConfig().getBoolean("update-check", true) == true) {
 			// Check to see if the value is true in the configuration file
 			if (getConfig().getBoolean("update-check", true) == true) {
 				// On join check for updates
