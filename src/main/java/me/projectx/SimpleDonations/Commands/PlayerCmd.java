@@ -13,9 +13,9 @@ public class PlayerCmd extends CommandWrapper {
         super("donations.cmd", "/donate");
     }
 
-    public boolean onCmd(CommandSender s, String cml, String[] args){
+    public boolean onCmd(CommandSender s, String commandLabel, String[] args){
         String msg = Main.getInstance().getConfig().getString("Donation Message");
-        if(cml.equalsIgnoreCase("donate")){
+        if(commandLabel.equalsIgnoreCase("donate")){
             if(args.length == 0){
                 if(msg != null) {
                     s.sendMessage(ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', msg));
