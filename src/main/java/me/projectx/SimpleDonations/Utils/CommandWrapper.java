@@ -7,11 +7,11 @@ import org.bukkit.command.CommandSender;
 
 public abstract class CommandWrapper implements CommandExecutor {
 
-   private String perm, usg;
+   private String perm, usage;
 
     public CommandWrapper(String permission, String usage){
         this.perm = permission;
-        this.usg = usage;
+        this.usage = usage;
     }
 
     public abstract boolean onCmd(CommandSender s, String commandLabel, String[] args);
@@ -21,7 +21,7 @@ public abstract class CommandWrapper implements CommandExecutor {
             s.sendMessage(ChatColor.DARK_RED + "You don't have permission to do that!");
             return false;
         }else if(!onCmd(s, commandLabel, args)){
-            s.sendMessage(ChatColor.DARK_RED + "Invalid Arguments. Try " + usg);
+            s.sendMessage(ChatColor.DARK_RED + "Invalid Arguments. Try " + usage);
             return false;
         }
         return true;
