@@ -26,7 +26,7 @@ public class SimpleDonationsTest {
 
     private static final String CONFIG = "Donation Message: '&aThanks!'\nAvailable Donations: ['&bVIP', '&6MVP']\n"
             + "auto-broadcast: true\nmessage-time: 2\nupdate-check: true\n";
-    private static final String P = MessageType.PREFIX.getMsg();
+    private static final String PREFIX = MessageType.PREFIX.getMsg();
 
     @Rule
     public TemporaryFolder plugins = new TemporaryFolder();
@@ -96,8 +96,8 @@ public class SimpleDonationsTest {
     @Test
     public void unsetMessageIsToldToPlayerAndConsole() throws Exception {
         String said = run(CONFIG.replace("Donation Message: '&aThanks!'", ""), "join Steve", "Steve: /donate");
-        assertEquals("[Steve] " + P + "§cDonations message not set!\n", said);
-        assertTrue(ticks(1).endsWith("\n" + P + "Donation message has not been set!\n"));
+        assertEquals("[Steve] " + PREFIX + "§cDonations message not set!\n", said);
+        assertTrue(ticks(1).endsWith("\n" + PREFIX + "Donation message has not been set!\n"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class SimpleDonationsTest {
     @Test
     public void setSavesTheMessageOnDisk() throws Exception {
         String said = run(CONFIG, "join Steve", "join Alex op", "Alex: /donations set &eHelp us", "Steve: /donate");
-        assertTrue(said.endsWith("[Alex] " + P + "§7Donation message set to: §eHelp us \n[Steve] §f§eHelp us \n"));
+        assertTrue(said.endsWith("[Alex] " + PREFIX + "§7Donation message set to: §eHelp us \n[Steve] §f§eHelp us \n"));
         assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("Donation Message: '&eHelp us '"));
     }
 
@@ -143,8 +143,8 @@ public class SimpleDonationsTest {
     @Test
     public void newerReleaseIsToldToConsoleAndJoiningOperator() throws Exception {
         files = "[{\"name\": \"SimpleDonations v1.0\"}, {\"name\": \"SimpleDonations v9.9\"}]";
-        assertEquals(P + "New version available! SimpleDonations v9.9\n"
-                + "[Alex] " + P + "§7New version available! §bSimpleDonations v9.9\n", run(CONFIG, "join Steve", "join Alex op"));
+        assertEquals(PREFIX + "New version available! SimpleDonations v9.9\n"
+                + "[Alex] " + PREFIX + "§7New version available! §bSimpleDonations v9.9\n", run(CONFIG, "join Steve", "join Alex op"));
         files = "[{\"name\": \"SimpleDonations v1.0\"}]";
         assertEquals("", run(CONFIG, "join Alex op"));
         files = null;
